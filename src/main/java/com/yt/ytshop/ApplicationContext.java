@@ -14,6 +14,7 @@ public class ApplicationContext extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		SetCrashHandler();
 		USER_AGENT = InitUserAgent();
 	}
 	

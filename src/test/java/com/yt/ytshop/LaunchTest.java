@@ -1,0 +1,60 @@
+package com.yt.ytshop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.Config;
+import com.yt.ytshop.activity.OldMainActivity;
+import com.yt.ytshop.activity.splash.SplashActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The app's start, as README's start command runs it: the launcher intent, the splash for its
+ * 3 s, then the main screen; each screen is printed and saved under target/screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LaunchTest {
+	private AppHost host;
+
+	@Before
+	public void setUp() throws Exception {
+		host = new AppHost();
+		host.server.setAppVersion("25");
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		host.close();
+	}
+
+	@Test
+	public void splashThenMainScreen() throws Exception {
+		Activity splash = AppHost.startFromLauncher().get();
+		assertTrue(splash instanceof SplashActivity);
+		AppHost.idleFor(2600);
+		String splashScreen = AppHost.render(splash.getWindow().getDecorView(), "1-splash");
+		System.out.println("== splash\n" + splashScreen);
+		assertTrue(splashScreen, splashScreen.contains(splash.getString(R.string.copy_right)));
+		assertTrue(splashScreen.contains("ImageView"));
+
+		AppHost.idleFor(400);
+		assertTrue(splash.isFinishing());
+		OldMainActivity main = AppHost.follow(OldMainActivity.class);
+		WebView web = main.findViewById(R.id.indexWebView);
+		assertEquals(Config.MOB_INDEX, shadowOf(web).getLastLoadedUrl());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.old_webview_loading_anim_container).getVisibility());
+		System.out.println("== main screen\n" + AppHost.render(main.getWindow().getDecorView(), "2-main"));
+	}
+}
