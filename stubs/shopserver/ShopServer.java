@@ -41,6 +41,7 @@ public class ShopServer {
 	private volatile File packageFile;
 	private volatile String merchantKey = "";
 	private ServerSocket serverSocket;
+	private volatile String lastRequest;
 
 	/** Serves the files under folder for any path it has no answer of its own for. */
 	public ShopServer(File folder) {
@@ -57,6 +58,11 @@ public class ShopServer {
 
 	public void setMerchantKey(String merchantKey) {
 		this.merchantKey = merchantKey;
+	}
+
+	/** The request line and headers of the last request it answered. */
+	public String getLastRequest() {
+		return lastRequest;
 	}
 
 	/** Starts answering on a free port of the loopback address, which it returns. */
@@ -86,13 +92,16 @@ public class ShopServer {
 	private void answer(Socket socket) throws IOException {
 		InputStream in = socket.getInputStream();
 		String requestLine = readLine(in);
+		StringBuilder request = new StringBuilder(requestLine);
 		int contentLength = 0;
 		for (String header = readLine(in); !header.isEmpty(); header = readLine(in)) {
+			request.append('\n').append(header);
 			if (header.toLowerCase().startsWith("content-length:")) {
 				contentLength = Integer.parseInt(header.substring(15).trim());
 			}
 		}
 		in.readNBytes(contentLength);
+		lastRequest = request.toString();
 		// The request line is split by hand: the app sends JSON unencoded in the query.
 		String target = requestLine.split(" ", 3)[1];
 		if (target.startsWith("http://")) {
