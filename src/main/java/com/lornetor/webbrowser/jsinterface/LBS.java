@@ -1,8 +1,10 @@
 package com.lornetor.webbrowser.jsinterface;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
+import com.yt.ytshop.R;
 import com.yt.ytshop.moudle.lbs.LBSContoller;
 import com.lornetor.prompt.ToastContent;
 import com.lornetor.webbrowser.webview.OldMainWebView;
@@ -29,6 +31,7 @@ public class LBS{
 		this.context = context;
 		this.LatLon = LatLon;
 		this.CallBackF = CallBackF;
+		this.webView = (OldMainWebView) ((Activity) context).findViewById(R.id.indexWebView);
 	}
 
 	@android.webkit.JavascriptInterface
@@ -56,7 +59,11 @@ public class LBS{
 	}
 	
 	public void callBack(){
-		new ToastContent(context, "定位失败");
+		if(webView != null){
+			webView.loadUrl("javascript:" + CallBackF + "('" + LatLon + "')");
+		}else{
+			new ToastContent(context, "定位失败");
+		}
 	}
 	
 	@android.webkit.JavascriptInterface

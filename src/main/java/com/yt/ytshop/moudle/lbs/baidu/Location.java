@@ -106,22 +106,18 @@ public class Location implements BDLocationListener{
 				UserLatLon	=	(location.getLatitude())+"#"+(location.getLongitude()) 	;	//   同步的
 				break;
 			case 2:
+			case 4:
 				/********** Listen ByUser ************/
 				UserLatLon	=	(location.getLatitude())+"#"+(location.getLongitude()) 	;	//   异步的
 				Log.e("case 2://异步", UserLatLon)											;
 				LBSContoller lbscon	=	new LBSContoller(this.context,UserLatLon,CallBackF)	;
 				lbscon.callBack()											;
-				// Only mode 2 stops the client itself; mode 4 leaves it running.
 				this.locationClient.stop()	;
 				this.opt	=	0	;
 				break;
 			case 3:
 				/********** Listen ByUser ************/
 				UserLatLon	=	(location.getLatitude())+"#"+(location.getLongitude()) 	;	//   同步的
-				break;
-			case 4:
-				/********** Listen ByUser ************/
-				UserLatLon	=	(location.getLatitude())+"#"+(location.getLongitude()) 	;	//   异步的
 				break;
 			default:
 				break	;
