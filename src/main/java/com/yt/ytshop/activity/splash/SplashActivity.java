@@ -120,7 +120,14 @@ public class SplashActivity extends BaseActivity
      */
     private void ShowView()
     {
-        ShowSplash();
+        if ("".equals(getShaPreVal("first_login")))
+        {
+            ShowGuideView();
+        }
+        else
+        {
+            ShowSplash();
+        }
     }
     
     /**
@@ -259,11 +266,10 @@ public class SplashActivity extends BaseActivity
 
                 if (MoveX > 0)
                 {
-                    // Compares squares so the sign of the margin does not matter: the image snaps
-                    // back only while the offset is under half of (index + 1) screen widths. Both
-                    // branches aim at -ViewW * GuideImageIndex, so the index itself never changes
-                    // here.
-                    if (GuideImageLContainereftMargin * GuideImageLContainereftMargin < ((GuideImageIndex * ViewW) + ViewW) * ((GuideImageIndex * ViewW) + ViewW) / 4)
+                    // Compares squares so the sign of the drag does not matter: the image snaps
+                    // back while the drag is under half a screen width, and otherwise the
+                    // previous (dragging right) or next (dragging left) image is the target.
+                    if (MoveX * MoveX < ViewW * ViewW / 4)
                     {
                         startPos = GuideImageLContainereftMargin;
                         endPos = -ViewW * GuideImageIndex;
@@ -271,6 +277,7 @@ public class SplashActivity extends BaseActivity
                     }
                     else
                     {
+                        GuideImageIndex--;
                         startPos = GuideImageLContainereftMargin;
                         endPos = -ViewW * GuideImageIndex;
                         new AutoMoveImage(AutoMoveImage.MOVE_TO_LEFT).execute();
@@ -279,7 +286,7 @@ public class SplashActivity extends BaseActivity
                 }
                 else if (MoveX < 0)
                 {
-                    if (GuideImageLContainereftMargin * GuideImageLContainereftMargin < ((GuideImageIndex * ViewW) + ViewW) * ((GuideImageIndex * ViewW) + ViewW) / 4)
+                    if (MoveX * MoveX < ViewW * ViewW / 4)
                     {
                         startPos = GuideImageLContainereftMargin;
                         endPos = -ViewW * GuideImageIndex;
@@ -287,11 +294,14 @@ public class SplashActivity extends BaseActivity
                     }
                     else
                     {
+                        GuideImageIndex++;
                         startPos = GuideImageLContainereftMargin;
                         endPos = -ViewW * GuideImageIndex;
                         new AutoMoveImage(AutoMoveImage.MOVE_TO_LEFT).execute();
                     }
                 }
+                // The enter button shows on the last image only.
+                GuideEnterBtn.setVisibility(GuideImageIndex == GuideImageIds.length - 1 ? View.VISIBLE : View.INVISIBLE);
             }
         });
         
@@ -321,7 +331,7 @@ public class SplashActivity extends BaseActivity
         {
             GuidePointContainer = (LinearLayout) RootView.findViewById(R.id.guide_point_ll);
             
-            LinearLayout.LayoutParams gpclp = new LinearLayout.LayoutParams(PointImageSize, PointImageSize);
+            LinearLayout.LayoutParams gpclp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, PointImageSize);
             gpclp.bottomMargin = PointImageBottomMargin;
             GuidePointContainer.setLayoutParams(gpclp);
             
@@ -348,9 +358,7 @@ public class SplashActivity extends BaseActivity
                 point.setLayoutParams(plp);
                 point.setScaleType(ScaleType.FIT_XY);
                 point.setImageResource(R.drawable.common_point);
-                // Each point is added to the image container right after its image, not to
-                // GuidePointContainer.
-                GuideImageContainer.addView(point);
+                GuidePointContainer.addView(point);
             }
         }
         /* 全局参数 */
@@ -366,7 +374,7 @@ public class SplashActivity extends BaseActivity
             layoutParams.height = (int) (0.06 * ViewH);
             GuideEnterBtn.setLayoutParams(layoutParams);
             GuideEnterBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (ViewH * 0.031));
-            // The enter button is set up hidden here.
+            // The enter button is set up hidden here and shown on the last image.
             GuideEnterBtn.setVisibility(View.INVISIBLE);
         }
     }
