@@ -68,12 +68,13 @@ public class AlertDialog_V2 extends AlertDialog {
 		// The casts throw ClassCastException for a CharSequence that is not a String, such as a
 		// Spanned.
 		TitleStr = (String) title;
+		TitleTV.setText(TitleStr);
 	}
 	
 	@Override
 	public void setMessage(CharSequence message) {
-		// The stored title and message are never copied into TitleTV or ContentTV here.
 		ContentStr = (String) message;
+		ContentTV.setText(ContentStr);
 	}
 	
 	/**

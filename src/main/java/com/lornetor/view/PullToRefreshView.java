@@ -78,6 +78,10 @@ public class PullToRefreshView extends LinearLayout implements View.OnTouchListe
 		if (changed && !LoadOnce) {
 			HeaderTopMargin = -context.getViewHeight() / 12;
 			HeaderLayPar = (ViewGroup.MarginLayoutParams) PullViewHeader.getLayoutParams();
+			// The header is HeaderTopMargin high and starts hidden above the body.
+			HeaderLayPar.height = -HeaderTopMargin;
+			HeaderLayPar.topMargin = HeaderTopMargin;
+			PullViewHeader.setLayoutParams(HeaderLayPar);
 			PullViewBody = getChildAt(1);
 			PullViewBody.setOnTouchListener(this);
 			LoadOnce = true;

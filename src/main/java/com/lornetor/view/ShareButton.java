@@ -39,6 +39,7 @@ public class ShareButton extends View implements View.OnClickListener {
 		this.ButtonText = ButtonText;
 		ButtonImg = BitmapFactory.decodeResource(context.getResources(), ImgResId);
 		this.onClickListener = onClickListener;
+		setOnClickListener(onClickListener);
 	}
 
 	@Override

@@ -82,8 +82,9 @@ public class AppHost {
 		return Robolectric.buildActivity(expected, next).setup().get();
 	}
 
-	/** From the launcher through the splash's 3 s to the main screen. */
+	/** A later launch (the first-run guide was seen), through the splash's 3 s to the main screen. */
 	public static OldMainActivity openMain() throws ClassNotFoundException {
+		app().getSharedPreferences("share_pref", Context.MODE_PRIVATE).edit().putString("first_login", "1").commit();
 		startFromLauncher();
 		idleFor(3000);
 		return follow(OldMainActivity.class);

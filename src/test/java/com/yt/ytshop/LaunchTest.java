@@ -20,8 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The app's start, as README's start command runs it: the launcher intent, the splash for its
- * 3 s, then the main screen; each screen is printed and saved under target/screens.
+ * The app's start, as README's start command runs it: a first launch from the launcher intent
+ * shows the first-run guide; a later one shows the splash for its 3 s, then the main screen.
+ * Each screen is printed and saved under target/screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,12 +41,17 @@ public class LaunchTest {
 	}
 
 	@Test
-	public void splashThenMainScreen() throws Exception {
+	public void guideFirstThenSplashThenMainScreen() throws Exception {
+		Activity guide = AppHost.startFromLauncher().get();
+		assertTrue(guide instanceof SplashActivity);
+		String guideScreen = AppHost.render(guide.getWindow().getDecorView(), "0-first-run-guide");
+		System.out.println("== first launch: the guide\n" + guideScreen);
+		assertTrue(guideScreen.contains("#guide_img_ll"));
+
 		Activity splash = AppHost.startFromLauncher().get();
-		assertTrue(splash instanceof SplashActivity);
 		AppHost.idleFor(2600);
 		String splashScreen = AppHost.render(splash.getWindow().getDecorView(), "1-splash");
-		System.out.println("== splash\n" + splashScreen);
+		System.out.println("== later launch: the splash\n" + splashScreen);
 		assertTrue(splashScreen, splashScreen.contains(splash.getString(R.string.copy_right)));
 		assertTrue(splashScreen.contains("ImageView"));
 
