@@ -11,6 +11,8 @@
  *                                           upper-case hex
  *   any other path                          the file of that path under the folder it was given
  *   otherwise                               404
+ *
+ * A request without a cookie is given a new session cookie, as the shop's PHP pages do.
  */
 package shopserver;
 
@@ -32,6 +34,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import org.json.JSONObject;
 
@@ -60,7 +63,7 @@ public class ShopServer {
 		this.merchantKey = merchantKey;
 	}
 
-	/** The request line and headers of the last request it answered. */
+	/** The request line, headers and body of the last request it answered. */
 	public String getLastRequest() {
 		return lastRequest;
 	}
@@ -94,13 +97,15 @@ public class ShopServer {
 		String requestLine = readLine(in);
 		StringBuilder request = new StringBuilder(requestLine);
 		int contentLength = 0;
+		boolean hasCookie = false;
 		for (String header = readLine(in); !header.isEmpty(); header = readLine(in)) {
 			request.append('\n').append(header);
 			if (header.toLowerCase().startsWith("content-length:")) {
 				contentLength = Integer.parseInt(header.substring(15).trim());
 			}
+			hasCookie |= header.toLowerCase().startsWith("cookie:");
 		}
-		in.readNBytes(contentLength);
+		request.append("\n\n").append(new String(in.readNBytes(contentLength), StandardCharsets.UTF_8));
 		lastRequest = request.toString();
 		// The request line is split by hand: the app sends JSON unencoded in the query.
 		String target = requestLine.split(" ", 3)[1];
@@ -124,16 +129,16 @@ public class ShopServer {
 			File file = new File(folder, path);
 			body = file.isFile() ? Files.readAllBytes(file.toPath()) : null;
 		}
-		respond(socket.getOutputStream(), body);
+		respond(socket.getOutputStream(), body, hasCookie ? "" : "Set-Cookie: SESSID=" + UUID.randomUUID() + "; path=/\r\n");
 	}
 
-	private static void respond(OutputStream out, byte[] body) throws IOException {
+	private static void respond(OutputStream out, byte[] body, String extraHeaders) throws IOException {
 		String status = body == null ? "404 Not Found" : "200 OK";
 		if (body == null) {
 			body = "not found".getBytes(StandardCharsets.UTF_8);
 		}
 		out.write(("HTTP/1.1 " + status + "\r\nContent-Length: " + body.length
-				+ "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+				+ "\r\nConnection: close\r\n" + extraHeaders + "\r\n").getBytes(StandardCharsets.US_ASCII));
 		out.write(body);
 		out.flush();
 	}

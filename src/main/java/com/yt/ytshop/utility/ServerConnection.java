@@ -96,6 +96,7 @@ public class ServerConnection {
 	public String httpPost(String requestUrl, String content) throws IOException {
 		httpUrlConn = getHttpURLConnection(requestUrl);
 		httpUrlConn.setRequestMethod("POST");
+		httpUrlConn.setDoOutput(true);
 
 		BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(httpUrlConn.getOutputStream()));
 		bw.write(content);
