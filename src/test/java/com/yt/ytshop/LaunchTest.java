@@ -1,6 +1,7 @@
 package com.yt.ytshop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,11 @@ import android.webkit.WebView;
 
 import com.Config;
 import com.yt.ytshop.activity.OldMainActivity;
+import com.yt.ytshop.moudle.log.CrashHandler;
 import com.yt.ytshop.activity.splash.SplashActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The app's start, as README's start command runs it: a first launch from the launcher intent
@@ -62,5 +68,17 @@ public class LaunchTest {
 		assertEquals(Config.MOB_INDEX, shadowOf(web).getLastLoadedUrl());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.old_webview_loading_anim_container).getVisibility());
 		System.out.println("== main screen\n" + AppHost.render(main.getWindow().getDecorView(), "2-main"));
+	}
+
+	@Test
+	public void crashIsLoggedAndHandedOnToThePreviousHandler() {
+		assertSame(CrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
+		final List<Throwable> handedOn = new ArrayList<Throwable>();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handedOn.add(e));
+		CrashHandler.getInstance().init(AppHost.app());
+		RuntimeException crash = new RuntimeException("boom");
+		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+		assertEquals(List.of(crash), handedOn);
+		assertTrue(ShadowLog.getLogsForTag("APP_LOG").get(0).msg.contains("java.lang.RuntimeException: boom"));
 	}
 }
