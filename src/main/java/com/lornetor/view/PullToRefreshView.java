@@ -78,7 +78,7 @@ public class PullToRefreshView extends LinearLayout implements View.OnTouchListe
 		if (changed && !LoadOnce) {
 			HeaderTopMargin = -context.getViewHeight() / 12;
 			HeaderLayPar = (ViewGroup.MarginLayoutParams) PullViewHeader.getLayoutParams();
-			// The header is HeaderTopMargin high and starts hidden above the body.
+			// The header is a twelfth of the view high and starts hidden above the body.
 			HeaderLayPar.height = -HeaderTopMargin;
 			HeaderLayPar.topMargin = HeaderTopMargin;
 			PullViewHeader.setLayoutParams(HeaderLayPar);
