@@ -22,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** The page's start_pay, through the main screen's bridge, to what each payment hands on. */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Environment;
-import android.widget.TextView;
 
 import com.Config;
 import com.yt.ytshop.activity.OldMainActivity;
@@ -33,13 +32,13 @@ import org.robolectric.shadows.ShadowToast;
 /** OldMainActivity.onResume's update check and download, against the stub shop server. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
-	private File APK;
+	private File downloaded;
 	private AppHost host;
 
 	@Before
 	public void setUp() throws Exception {
 		host = new AppHost();
-		APK = new File(Environment.getExternalStorageDirectory(), "ShopApp/Download/shopapp.apk");
+		downloaded = new File(Environment.getExternalStorageDirectory(), "ShopApp/Download/shopapp.apk");
 	}
 
 	@After
@@ -100,9 +99,9 @@ public class UpdateTest {
 	}
 
 	private Intent updateNow(byte[] served) throws Exception {
-		File served_apk = new File(host.webRoot, "served.apk");
-		Files.write(served_apk.toPath(), served);
-		host.server.setPackageFile(served_apk);
+		File servedFile = new File(host.webRoot, "served.apk");
+		Files.write(servedFile.toPath(), served);
+		host.server.setPackageFile(servedFile);
 		host.server.setAppVersion("30");
 		shadowOf(AppHost.app().getPackageManager()).getInternalMutablePackageInfo("com.yt.ytshop").signatures =
 				new Signature[] {new Signature("0a0b0c")};
@@ -116,21 +115,21 @@ public class UpdateTest {
 	@Test
 	public void sameSignerPackageGoesToInstaller() throws Exception {
 		byte[] apk = "PK same signer".getBytes();
-		shadowOf(AppHost.app().getPackageManager()).setPackageArchiveInfo(APK.getPath(), packageSignedBy("0a0b0c"));
-		APK.getParentFile().mkdirs();
-		Files.write(APK.toPath(), "older file, longer than the new one".getBytes());
+		shadowOf(AppHost.app().getPackageManager()).setPackageArchiveInfo(downloaded.getPath(), packageSignedBy("0a0b0c"));
+		downloaded.getParentFile().mkdirs();
+		Files.write(downloaded.toPath(), "older file, longer than the new one".getBytes());
 		Intent install = updateNow(apk);
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
-		assertEquals("file://" + APK.getPath(), install.getDataString());
+		assertEquals("file://" + downloaded.getPath(), install.getDataString());
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertArrayEquals(apk, Files.readAllBytes(APK.toPath()));
+		assertArrayEquals(apk, Files.readAllBytes(downloaded.toPath()));
 	}
 
 	@Test
 	public void otherSignerOrNotAPackageIsDeleted() throws Exception {
-		shadowOf(AppHost.app().getPackageManager()).setPackageArchiveInfo(APK.getPath(), packageSignedBy("0d0e0f"));
+		shadowOf(AppHost.app().getPackageManager()).setPackageArchiveInfo(downloaded.getPath(), packageSignedBy("0d0e0f"));
 		assertNull(updateNow("PK other signer".getBytes()));
-		assertFalse(APK.exists());
+		assertFalse(downloaded.exists());
 		assertEquals("下载失败", MainScreenTest.toastText());
 	}
 
