@@ -22,6 +22,11 @@ public class Config {
 	
 	
 	
+	/** 是否本站网址：只有本站网页在带JS接口的网页视图中打开 */
+	public static boolean isShopUrl(String url) {
+		return android.net.Uri.parse(SERVER_URL).getHost().equals(android.net.Uri.parse(url).getHost());
+	}
+	
 	public static class MainIndex {		
 		public static String MOUDLE_CATEGORY = MOB_URL + "/goodStyle.php";
 		public static String MOUDLE_BRAND = MOB_URL + "/brandZone.php";			

@@ -72,6 +72,7 @@ public class InputDialog extends Dialog implements View.OnClickListener{
 		Paint paint = new Paint();
 		paint.setColor(context.getResources().getColor(R.color.gray_depth));
 	    paint.setStrokeWidth(borderStrokeWidth);
+	    paint.setStyle(Paint.Style.STROKE);
 	    
 		// Draws an open U along the bottom: up the sides by borderHeight and across the bottom,
 		// inset by the stroke width so the 1-px line is not clipped.

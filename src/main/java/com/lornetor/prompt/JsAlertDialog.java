@@ -156,11 +156,13 @@ public class JsAlertDialog extends Dialog{
 	
 	@Override
 	public void show() {
-		// Each show rebuilds the layout and appends fresh children to ll_bg, so a second show
-		// would add the same Button objects again and throw, since they already have a parent.
+		// The layout is built on the first show only: a later show (after a dismiss) shows it
+		// again as it is, since the window feature and the buttons can be set up once.
 		setProperty();
-		initWindowStyle();
-		addAlertViewElement();
+		if(ll_bg == null){
+			initWindowStyle();
+			addAlertViewElement();
+		}
 		// The isShowing guards make repeated show or dismiss calls harmless.
 		if(!JsAlertDialog.this.isShowing()){
 			super.show();

@@ -23,6 +23,7 @@ public class LoadingDialogCheckMult extends Dialog{
 	private View RootView;	
 	private Window DialogWindow;
 	private ImageView LoadingImg;
+	private AutoRotateImage RotateTask;
 	
 	public LoadingDialogCheckMult(BaseActivity context) {
 		super(context);
@@ -75,10 +76,16 @@ public class LoadingDialogCheckMult extends Dialog{
 		colorBackground.setAlpha(150);
 		DialogWindow.setBackgroundDrawable(colorBackground);		
 		DialogWindow.setDimAmount(0F);
-		// Every show() starts a new endless task on a new pool, and nothing in this class stops it
-		// on dismiss.
-		new AutoRotateImage().executeOnExecutor(Executors.newCachedThreadPool());
+		// Every show() starts the rotation, and onStop (on dismiss) ends it.
+		RotateTask = new AutoRotateImage();
+		RotateTask.executeOnExecutor(Executors.newCachedThreadPool());
 	}	
+	
+	@Override
+	protected void onStop() {
+		super.onStop();
+		RotateTask.cancel(true);
+	}
 	
 	private int ConvertSize2Px(int orgSize){
 		// Integer arithmetic truncates toward zero, e.g. width 1080 and size 11 gives 33 px.
@@ -93,12 +100,12 @@ public class LoadingDialogCheckMult extends Dialog{
 		@Override
 		protected Integer doInBackground(Void... params) {
 			int time = 0;
-			// The loop never ends, so this task occupies its worker thread for as long as the
-			// process lives.
-			while(true){
+			// The loop runs until the task is cancelled on dismiss.
+			while(!isCancelled()){
 				sleep(100);
 				publishProgress(time++);				
 			}
+			return time;
 		}
 		@Override
 		protected void onProgressUpdate(Integer... values) {			

@@ -27,15 +27,31 @@ public class LoadingViewRunningRabbit extends ImageView {
 										   R.drawable.anim_running_rabbit_frame_5,
 										   R.drawable.anim_running_rabbit_frame_6,
 										   R.drawable.anim_running_rabbit_frame_7};
+	private AutoChangeImage ChangeTask = new AutoChangeImage();
 	
 	public LoadingViewRunningRabbit(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// The cast throws ClassCastException if the view is inflated with a context that is not a
 		// BaseActivity.
 		this.context = (BaseActivity)context;
-		// The animation starts on construction and runs forever, even when the view is not
-		// attached.
-		new AutoChangeImage().executeOnExecutor(Executors.newCachedThreadPool());
+		// The animation starts on construction; it stops when the view leaves the window and
+		// starts again when the view comes back.
+		ChangeTask.executeOnExecutor(Executors.newCachedThreadPool());
+	}
+	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (ChangeTask.isCancelled()) {
+			ChangeTask = new AutoChangeImage();
+			ChangeTask.executeOnExecutor(Executors.newCachedThreadPool());
+		}
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		ChangeTask.cancel(true);
 	}
 	
 	/**
@@ -46,13 +62,14 @@ public class LoadingViewRunningRabbit extends ImageView {
 		@Override
 		protected Integer doInBackground(Void... params) {
 			int time = 0;
-			while(true){
+			while(!isCancelled()){
 				sleep(125);
 				publishProgress(time++);
 				// The value passed to publishProgress is taken before the wrap, so indexes stay
 				// between 0 and 7 and match the eight frames.
 				time %= 8;
 			}
+			return time;
 		}
 
 		@Override

@@ -42,9 +42,9 @@ public class ToastContent {
 	
 	private Toast InitToastView(){
 		Toast toast = new Toast(context);
-		// The duration value goes straight into Toast.setDuration, which expects
-		// Toast.LENGTH_SHORT or LENGTH_LONG.
-		toast.setDuration(showTime);
+		// Toast.setDuration takes Toast.LENGTH_SHORT (2 s) or LENGTH_LONG (3.5 s): the nearer one
+		// to the time in milliseconds.
+		toast.setDuration(showTime > 2750 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
 		toast.setView(ToastContentView());
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		return toast;
@@ -57,7 +57,7 @@ public class ToastContent {
 	private View ToastContentView(){
 		ToastContentHeight = ConvertSize2PX(42);
 		TextView RootView = new TextView(context);
-		RootView.setAlpha(136.0F);		
+		RootView.setAlpha(136.0F / 255);		
 		RootView.setPadding(ConvertSize2PX(18), ConvertSize2PX(10), ConvertSize2PX(18), ConvertSize2PX(10));
 		RootView.setBackgroundDrawable(RoundBackground());
 		LinearLayout.LayoutParams rlp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, ToastContentHeight);

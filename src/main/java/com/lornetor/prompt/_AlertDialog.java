@@ -167,12 +167,13 @@ public class _AlertDialog extends Dialog {
 	@Override
 	public void show(){
 		setProperty();
-		// Views are rebuilt on every call, but requestFeature after content is set throws, so
-		// show() only works once per instance.
-		initWindowStyle();
-		addAlertViewElement();
-		// The guard keeps a second call from showing the dialog again, though setup above has
-		// already run.
+		// Views are built on the first call only: requestFeature after content is set throws, and
+		// the buttons can have one parent, so a later show shows the same views again.
+		if(ll_bg == null){
+			initWindowStyle();
+			addAlertViewElement();
+		}
+		// The guard keeps a second call from showing the dialog again.
 		if(!isShowing()){
 			super.show();
 		}

@@ -14,6 +14,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.Config;
 import com.yt.ytshop.ApplicationContext;
 import com.yt.ytshop.R;
 import com.yt.ytshop.activity.BaseActivity;
@@ -98,16 +99,20 @@ public class CommonWebView extends WebView {
 			String[] contents = url.split(":");
 			if (contents.length >= 2) {
 				if ("tel".equals(contents[0])) {
-					context.startActivity(new Intent("android.intent.action.CALL", Uri.parse(url)));
+					context.startActivity(new Intent("android.intent.action.DIAL", Uri.parse(url)));
 					islocal = true;
 				} else if ("mailto".equals(contents[0])) {
 					ClipboardManager cbm = (ClipboardManager) context.getSystemService(BaseActivity.CLIPBOARD_SERVICE);
 					cbm.setText(contents[1]);
 					new ToastContent(context, "邮箱地址已复制");
 					islocal = true;
-				} else if (url.indexOf("wpa.qq.com") > -1) {
+				} else if (url.indexOf("wpa.qq.com") > -1 && url.indexOf("uin=") > -1) {
 					String qqNum = url.split("uin=")[1].split("&")[0];
 					context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" + qqNum)));
+					islocal = true;
+				} else if (!Config.isShopUrl(url)) {
+					// 站外链接交给浏览器打开
+					context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
 					islocal = true;
 				}
 			}
@@ -171,6 +176,7 @@ public class CommonWebView extends WebView {
 
 		@Override
 		public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+			result.cancel();
 			return true;
 
 		}
@@ -184,7 +190,7 @@ public class CommonWebView extends WebView {
 
 		@Override
 		public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-			callback.invoke(origin, true, false);
+			callback.invoke(origin, Config.isShopUrl(origin), false);
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
 		}
 	}

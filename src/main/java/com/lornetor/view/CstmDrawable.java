@@ -88,6 +88,6 @@ public class CstmDrawable extends Drawable {
 	}
 
 	private void DrawTxt() {
-		canvas.drawText("加载中。。。", 0, 0, null);
+		canvas.drawText("加载中。。。", 0, 0, paint);
 	}
 }

@@ -56,6 +56,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -135,7 +136,7 @@ public class LibraryTest {
 
 		assertTrue(client.shouldOverrideUrlLoading(web, "tel:4001234567"));
 		Intent call = shadowOf(app).getNextStartedActivity();
-		assertEquals("android.intent.action.CALL", call.getAction());
+		assertEquals(Intent.ACTION_DIAL, call.getAction());
 		assertEquals("tel:4001234567", call.getDataString());
 
 		client.shouldOverrideUrlLoading(web, "mailto:service@mall.example");
@@ -151,6 +152,17 @@ public class LibraryTest {
 		client.shouldOverrideUrlLoading(web, "http://www.mall.example/mobile/help.php");
 		assertEquals("http://www.mall.example/mobile/help.php", shadowOf(web).getLastLoadedUrl());
 		assertNull(shadowOf(app).getNextStartedActivity());
+
+		// outside sites, and a chat link without its number, open in the browser
+		for (String outside : new String[] {"http://other.example/a.html", "http://wpa.qq.com/msgrd?v=3"}) {
+			assertTrue(client.shouldOverrideUrlLoading(web, outside));
+			Intent browse = shadowOf(app).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, browse.getAction());
+			assertEquals(outside, browse.getDataString());
+		}
+		assertEquals("http://www.mall.example/mobile/help.php", shadowOf(web).getLastLoadedUrl());
+		assertEquals(List.of("http://www.mall.example", true, false), MainScreenTest.geolocationAnswer(web, "http://www.mall.example"));
+		assertEquals(List.of("http://other.example", false, false), MainScreenTest.geolocationAnswer(web, "http://other.example"));
 
 		JsResult alert = MainScreenTest.result(new ArrayList<Boolean>());
 		shadowOf(web).getWebChromeClient().onJsAlert(web, "", "请先登录", alert);
@@ -191,6 +203,12 @@ public class LibraryTest {
 				assertEquals(width / 2, button.getLayoutParams().width, 1);
 				button.performClick();
 			}
+			// shown again after a dismiss, with the same message and buttons
+			dialog.dismiss();
+			dialog.show();
+			assertTrue(dialog.isShowing());
+			assertEquals(2, MainScreenTest.buttons(dialog.getWindow().getDecorView(), new ArrayList<Button>()).size());
+			assertTrue(MainScreenTest.texts(dialog.getWindow().getDecorView(), new ArrayList<String>()).contains("库存不足"));
 		}
 		assertEquals(List.of("_AlertDialog 一", "_AlertDialog 二", "JsAlertDialog 一", "JsAlertDialog 二"), clicked);
 	}
@@ -276,8 +294,25 @@ public class LibraryTest {
 		Set<Float> rotations = new HashSet<Float>();
 		AppHost.idleUntil(() -> rotations.add(image.getRotation()) && rotations.size() >= 3);
 		assertTrue(rotations.size() >= 3);
+		checking.dismiss();
+		assertStill(image::getRotation);
 
 		LoadingViewRunningRabbit rabbit = new LoadingViewRunningRabbit(main, null);
+		assertEquals(8, rabbitFrames(rabbit));
+		// it stops when it leaves the window and runs again when it comes back
+		main.setContentView(rabbit);
+		main.setContentView(new View(main));
+		assertStill(rabbit::getDrawable);
+		main.setContentView(rabbit);
+		assertEquals(8, rabbitFrames(rabbit));
+
+		new ToastContent(main, "已复制");
+		TextView toast = (TextView) ShadowToast.getLatestToast().getView();
+		assertEquals("已复制", toast.getText().toString());
+		assertTrue(((ShapeDrawable) toast.getBackground()).getShape() instanceof RoundRectShape);
+	}
+
+	private static int rabbitFrames(LoadingViewRunningRabbit rabbit) {
 		Set<Integer> frames = new HashSet<Integer>();
 		AppHost.idleUntil(() -> {
 			if (rabbit.getDrawable() != null) {
@@ -285,12 +320,17 @@ public class LibraryTest {
 			}
 			return frames.size() == 8;
 		});
-		assertEquals(8, frames.size());
+		return frames.size();
+	}
 
-		new ToastContent(main, "已复制");
-		TextView toast = (TextView) ShadowToast.getLatestToast().getView();
-		assertEquals("已复制", toast.getText().toString());
-		assertTrue(((ShapeDrawable) toast.getBackground()).getShape() instanceof RoundRectShape);
+	/** Lets a stopped animation's last frame through, then checks that for 0.5 s nothing changes. */
+	private static void assertStill(Supplier<Object> shown) {
+		long settled = System.currentTimeMillis() + 200;
+		AppHost.idleUntil(() -> System.currentTimeMillis() > settled);
+		Object last = shown.get();
+		long end = settled + 500;
+		AppHost.idleUntil(() -> !last.equals(shown.get()) || System.currentTimeMillis() > end);
+		assertEquals(last, shown.get());
 	}
 
 	@Test

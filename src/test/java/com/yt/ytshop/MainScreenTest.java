@@ -116,6 +116,12 @@ public class MainScreenTest {
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
 		assertEquals(link, shadowOf(web).getLastLoadedUrl());
 		assertTrue(CookieManager.getInstance().acceptCookie());
+		// an outside site opens in the browser, away from the page's bridges
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/a.html"));
+		assertEquals(link, shadowOf(web).getLastLoadedUrl());
+		Intent browse = shadowOf(main.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browse.getAction());
+		assertEquals("http://other.example/a.html", browse.getDataString());
 
 		shadowOf(web).setCanGoBack(true);
 		web.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -136,8 +142,14 @@ public class MainScreenTest {
 
 	@Test
 	public void geolocationPromptIsAllowedNotRemembered() {
+		assertEquals(Arrays.asList("http://www.mall.example", true, false), geolocationAnswer(web, "http://www.mall.example"));
+		assertEquals(Arrays.asList("http://other.example", false, false), geolocationAnswer(web, "http://other.example"));
+	}
+
+	/** What the web view's chrome client answers an origin's geolocation prompt. */
+	static List<Object> geolocationAnswer(WebView web, String origin) {
 		final Object[] answer = new Object[3];
-		shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://www.mall.example",
+		shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt(origin,
 				new GeolocationPermissions.Callback() {
 					@Override
 					public void invoke(String origin, boolean allow, boolean retain) {
@@ -146,15 +158,16 @@ public class MainScreenTest {
 						answer[2] = retain;
 					}
 				});
-		assertEquals(Arrays.asList("http://www.mall.example", true, false), Arrays.asList(answer));
+		return Arrays.asList(answer);
 	}
 
 	@Test
-	public void call2ServiceCallsWithPermissionAndAsksForItWithout() {
+	public void call2ServiceDialsWithPermissionAndAsksForItWithout() {
 		JSInterface bridge = (JSInterface) shadowOf(web).getJavascriptInterface("JSInterface");
 		assertTrue(bridge.call2Service("4001234567"));
 		Intent call = shadowOf(main.getApplication()).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CALL, call.getAction());
+		// the dialer shows the number and the user places the call
+		assertEquals(Intent.ACTION_DIAL, call.getAction());
 		assertEquals("tel:4001234567", call.getDataString());
 
 		PackageInfo info = shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName());

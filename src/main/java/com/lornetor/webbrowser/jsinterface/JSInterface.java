@@ -22,7 +22,7 @@ public class JSInterface {
 		boolean quanxian = (context.getPackageManager().checkPermission("android.permission.CALL_PHONE", "com.yt.ytshop") == PackageManager.PERMISSION_GRANTED);  
 		if(quanxian){
 			isset = true;
-			Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+phone));
+			Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+phone));
 			context.startActivity(intent);
 		}else{
 			new ToastContent(context, "请设置拨号权限");

@@ -193,7 +193,7 @@ public class BaseWebView extends WebView{
 		@Override
 		public boolean onJsPrompt(WebView view, String url, String message,
 				String defaultValue, JsPromptResult result) {
-			
+			result.cancel();
 			return true;
 		}
 		@Override

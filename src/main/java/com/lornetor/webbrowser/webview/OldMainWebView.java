@@ -1,6 +1,8 @@
 package com.lornetor.webbrowser.webview;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
@@ -14,6 +16,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.Config;
 import com.yt.ytshop.ApplicationContext;
 import com.yt.ytshop.R;
 import com.yt.ytshop.activity.BaseActivity;
@@ -79,7 +82,12 @@ public class OldMainWebView extends WebView {
 			CookieManager cookieManager = CookieManager.getInstance();
 			cookieManager.setAcceptCookie(true);
 			CookieSyncManager.getInstance().sync();
-			view.loadUrl(url);
+			if (Config.isShopUrl(url)) {
+				view.loadUrl(url);
+			} else {
+				// 站外链接交给浏览器打开，不让站外网页调用JS接口
+				context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			}
 			return true;
 		}
 
@@ -142,7 +150,7 @@ public class OldMainWebView extends WebView {
 		@Override
 		public boolean onJsPrompt(WebView view, String url, String message,
 				String defaultValue, JsPromptResult result) {
-
+			result.cancel();
 			return true;
 		}
 
@@ -157,7 +165,7 @@ public class OldMainWebView extends WebView {
 		@Override
 		public void onGeolocationPermissionsShowPrompt(String origin,
 				GeolocationPermissions.Callback callback) {
-			callback.invoke(origin, true, false); // 注意个函数，第二个参数就是是否同意定位权限，第三个是是否希望内核记住
+			callback.invoke(origin, Config.isShopUrl(origin), false); // 注意个函数，第二个参数就是是否同意定位权限(只给本站)，第三个是是否希望内核记住
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
 		}
 	}
