@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 
 import com.yt.ytshop.activity.BaseActivity;
 import com.yt.ytshop.activity.OldMainActivity;
+import com.yt.ytshop.activity.splash.view.GuideView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,6 +83,19 @@ public class GuideTest {
 
 		enter.performClick();
 		AppHost.follow(OldMainActivity.class);
+	}
+
+	@Test
+	public void guideViewLaysOutItsImages() throws Exception {
+		BaseActivity main = AppHost.openMain();
+		GuideView guide = new GuideView(main);
+		int width = main.getViewWidth();
+		guide.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(main.getViewHeight(), View.MeasureSpec.EXACTLY));
+		guide.layout(0, 0, width, main.getViewHeight());
+		assertEquals(width, guide.getChildAt(0).getWidth());
+		ViewGroup images = guide.findViewById(R.id.guide_image_container);
+		assertEquals(width, images.getChildAt(1).getLeft());
 	}
 
 	@Test

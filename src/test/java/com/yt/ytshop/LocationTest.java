@@ -1,6 +1,7 @@
 package com.yt.ytshop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -47,6 +48,16 @@ public class LocationTest {
 		assertEquals("30.25#120.125", lbs.getUserLatLon(""));
 		assertEquals("30.25#120.125", lbs.getUserLatLon(null));
 		assertEquals("30.25#120.125", lbs.getUserPos(""));
+	}
+
+	@Test
+	public void syncCallsWithoutAFixGiveUpWithNull() {
+		LocationManager manager = (LocationManager) AppHost.app().getSystemService(Context.LOCATION_SERVICE);
+		for (String provider : manager.getAllProviders()) {
+			shadowOf(manager).setProviderEnabled(provider, false);
+		}
+		assertNull(lbs.getUserLatLon(""));
+		assertNull(lbs.getUserPos(""));
 	}
 
 	@Test

@@ -75,6 +75,7 @@ public class MainScreenTest {
 		assertEquals(View.INVISIBLE, web.getVisibility());
 
 		main.findViewById(R.id.net_error_reload_url_button).performClick();
+		assertEquals(View.INVISIBLE, main.findViewById(R.id.net_err_view_container).getVisibility());
 		assertEquals(View.VISIBLE, web.getVisibility());
 		assertEquals(failed, shadowOf(web).getLastLoadedUrl());
 	}

@@ -91,8 +91,9 @@ public class UtilityTest {
 		UsersDB db = new UsersDB(main);
 		db.insert("INSERT INTO login_info (uid, online, token, expire) VALUES (7, 1, 'tok-7', 1700000000)");
 		db.update("UPDATE login_info SET online = 0 WHERE uid = 7");
-		try (Cursor rows = db.query("SELECT uid, online, token, expire FROM login_info")) {
+		try (Cursor rows = db.query("SELECT uid, online, token, expire, id FROM login_info")) {
 			assertTrue(rows.moveToFirst());
+			assertEquals("1", rows.getString(4));
 			assertEquals(7, rows.getInt(0));
 			assertEquals(0, rows.getInt(1));
 			assertEquals("tok-7", rows.getString(2));
@@ -106,6 +107,7 @@ public class UtilityTest {
 		List<KeyValPair> list = ListUtil.KVP2List("q=tea%26cake&sort%3dby=price");
 		assertEquals(List.of("q=tea&cake", "sort=by=price"), pairs(list));
 		assertEquals("q=tea&cake&sort=by=price", ListUtil.list2KVP(list));
+		assertEquals(List.of("coupon=", "page=2"), pairs(ListUtil.KVP2List("coupon=&page=2")));
 		assertEquals("{\"q\":\"tea&cake\",\"sort=by\":\"price\"}", ListUtil.list2json(list));
 		assertEquals(List.of("id=3", "name=茶"), pairs(ListUtil.json2List("{\"id\":3,\"name\":\"茶\"}")));
 		assertNull(ListUtil.list2KVP(null));
@@ -129,6 +131,9 @@ public class UtilityTest {
 		assertEquals(2, XMLUtil.XML2NodeList(images, "img").getLength());
 		NodeList cleaned = XMLUtil.XMLCleaned2NodeList(images, "img");
 		assertEquals("b.png", cleaned.item(1).getTextContent());
+		cleaned = XMLUtil.XMLCleaned2NodeList("<?xml version=\"1.0\"?>\n<root>\n  <img\tsrc=\"a b.png\"> c .png</img>\n</root>", "img");
+		assertEquals("c.png", cleaned.item(0).getTextContent());
+		assertEquals("a b.png", ((org.w3c.dom.Element) cleaned.item(0)).getAttribute("src"));
 
 		serve("mobile/api/banner.xml", images.getBytes("UTF-8"));
 		try (InputStream in = new XMLUtil(main).getXMLByUrl(Config.MOB_URL + "/api/banner.xml")) {
@@ -205,10 +210,10 @@ public class UtilityTest {
 		ServerConnection connection = new ServerConnection(main);
 		Map<String, String> login = new LinkedHashMap<String, String>();
 		login.put("uname", "tea");
-		login.put("pwd", "secret");
+		login.put("pwd", "a&b=c d");
 		assertEquals("{\"ok\":1}", connection.httpPost(Config.MainUserCenter.LOGIN_URL, login));
 		assertTrue(host.server.getLastRequest().startsWith("POST "));
-		assertTrue(host.server.getLastRequest().endsWith("\n\nuname=tea&pwd=secret"));
+		assertTrue(host.server.getLastRequest().endsWith("\n\nuname=tea&pwd=a%26b%3Dc+d"));
 		assertEquals("{\"ok\":1}", connection.httpPost(Config.MainUserCenter.LOGIN_URL, "uname=tea"));
 		assertTrue(host.server.getLastRequest().endsWith("\n\nuname=tea"));
 		assertNull(connection.httpPost(Config.MOB_URL + "/api/missing.php", "a=1"));

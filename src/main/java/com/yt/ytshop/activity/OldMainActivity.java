@@ -53,6 +53,7 @@ public class OldMainActivity extends BaseActivity implements OldMainWebView.OldW
 		reloadBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				errorView.setVisibility(View.INVISIBLE);
 				webView.setVisibility(View.VISIBLE);
 				webView.loadUrl(errorUrl);
 			}

@@ -42,7 +42,7 @@ public class UsersDB extends SQLiteOpenHelper{
 		// constant fails on this table.
 		String DBCreateSql	=	"CREATE TABLE login_info"
 							+	"("
-							+	COL_ID      +	" INTEGER AUTOINCREAMENT PRIMARY KEY , "
+							+	COL_ID      +	" INTEGER PRIMARY KEY AUTOINCREMENT , "
 							+	COL_UID		+	" INTEGER , "
 							+	COL_ONLINE	+	" INTEGER , "
 							+	COL_TOKEN	+	" VARCHAR(255) , "

@@ -16,6 +16,7 @@ import com.yt.ytshop.R;
 import com.yt.ytshop.moudle.log.AppLog;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.concurrent.Executors;
 
 public class ImageUtil {
@@ -132,10 +133,10 @@ public class ImageUtil {
     	@Override
     	protected Bitmap doInBackground(String... params) {
     		Bitmap imageBitmap = null;
-    		try {
-    			// A failed request gives a null stream and a null bitmap; the round style then
-    			// swaps in the placeholder.
-    			imageBitmap = BitmapFactory.decodeStream((new ServerConnection(context)).getInputStreamFromUrl(url));
+    		// A failed request gives a null stream and a null bitmap; the round style then
+    		// swaps in the placeholder. The stream is closed once it is decoded.
+    		try (InputStream imageStream = (new ServerConnection(context)).getInputStreamFromUrl(url)) {
+    			imageBitmap = BitmapFactory.decodeStream(imageStream);
     			switch (style) {
 				case IMAGE_STYLE_ROUND:
 					imageBitmap = createRoundImage(imageBitmap);

@@ -21,7 +21,8 @@ public class ListUtil {
 		List<KeyValPair> list = new LinkedList<KeyValPair>();
 		String[] param_ary = params.split("&");
 		for (int i = 0; i < param_ary.length; i++) {
-			String[] tmp_ary = param_ary[i].split("=");
+			// The limit -1 keeps an empty value: "k=" gives "k" and "".
+			String[] tmp_ary = param_ary[i].split("=", -1);
 			tmp_ary[0] = rpParams(tmp_ary[0]);
 			tmp_ary[1] = rpParams(tmp_ary[1]);
 

@@ -18,6 +18,7 @@ import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 
 /**
@@ -69,27 +70,28 @@ public class ServerConnection {
 		pw.print(content);
 		pw.flush();
 		
+		pw.close();
 		InputStream inputStream = httpUrlConn.getInputStream();
-		BufferedReader isr = new BufferedReader(new InputStreamReader(inputStream));
-		String tmp_line = null;
-		while (null != (tmp_line = isr.readLine())) {
-			// Line breaks are dropped; an empty body yields null rather than "".
-			result_str = (null == result_str ? "" : result_str) + tmp_line;
+		try (BufferedReader isr = new BufferedReader(new InputStreamReader(inputStream))) {
+			String tmp_line = null;
+			while (null != (tmp_line = isr.readLine())) {
+				// Line breaks are dropped; an empty body yields null rather than "".
+				result_str = (null == result_str ? "" : result_str) + tmp_line;
+			}
 		}
-		if(null != pw)pw.close();
 		return result_str;
 	}
 
 	/**
-	 * Values are not URL-encoded; an empty map makes substring throw because the length is 0.
+	 * Posts the pairs as key=value joined by "&", each value URL-encoded; an empty map posts "".
 	 */
 	public String httpPost(String requestUrl, Map<String, String> paramsValues) throws IOException {
 		String rst = "";
 		for (String key : paramsValues.keySet()) {
 			String value = paramsValues.get(key);
-			rst += key + "=" + value + "&";
+			rst += key + "=" + URLEncoder.encode(value, "UTF-8") + "&";
 		}
-		rst = rst.substring(0, rst.length() - 1);
+		rst = rst.substring(0, Math.max(rst.length() - 1, 0));
 		return httpPost(requestUrl, rst);
 	}
 
@@ -100,14 +102,15 @@ public class ServerConnection {
 
 		BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(httpUrlConn.getOutputStream()));
 		bw.write(content);
-		bw.flush();
+		bw.close();
 
 		String tmp;
 		StringBuilder resultString = new StringBuilder();
 		if (httpUrlConn.getResponseCode() == 200) {
-			BufferedReader br = new BufferedReader(new InputStreamReader(httpUrlConn.getInputStream()));
-			while ((tmp = br.readLine()) != null) {
-				resultString.append(tmp);
+			try (BufferedReader br = new BufferedReader(new InputStreamReader(httpUrlConn.getInputStream()))) {
+				while ((tmp = br.readLine()) != null) {
+					resultString.append(tmp);
+				}
 			}
 			return resultString.toString();
 		} else {
@@ -136,13 +139,14 @@ public class ServerConnection {
 		StringBuilder sb = new StringBuilder();
 		httpUrlConn = getHttpURLConnection(requestUrl);
 		httpUrlConn.setDoInput(true);
-		httpUrlConn.setDoOutput(true);
+		httpUrlConn.setDoOutput(false);
 		httpUrlConn.setRequestMethod("GET");
 
 		if (httpUrlConn.getResponseCode() == 200) {
-			BufferedReader br = new BufferedReader(new InputStreamReader(httpUrlConn.getInputStream()));
-			while ((tmp = br.readLine()) != null) {
-				sb.append(tmp);
+			try (BufferedReader br = new BufferedReader(new InputStreamReader(httpUrlConn.getInputStream()))) {
+				while ((tmp = br.readLine()) != null) {
+					sb.append(tmp);
+				}
 			}
 			return sb.toString();
 		} else {
@@ -158,7 +162,7 @@ public class ServerConnection {
 		URL url = new URL(requestUrl);
 		HttpURLConnection huc = (HttpURLConnection) url.openConnection();
 		huc.setDoInput(true);
-		huc.setDoOutput(true);
+		huc.setDoOutput(false);
 		huc.setRequestMethod("GET");
 
 		String cookie = null;
@@ -173,8 +177,9 @@ public class ServerConnection {
 
 	public Bitmap getBitmapFromImageURL(String ImgUrl) throws IOException {
 
-		InputStream bmp_is = getInputStreamFromUrl(ImgUrl);
-		return BitmapFactory.decodeStream(bmp_is);
+		try (InputStream bmp_is = getInputStreamFromUrl(ImgUrl)) {
+			return BitmapFactory.decodeStream(bmp_is);
+		}
 	}
 
 

@@ -138,8 +138,8 @@ public class XMLUtil {
 	
 	
 	/**
-	 * Strips all whitespace before parsing, which also removes spaces inside text values, e.g. "a
-	 * b" becomes "ab".
+	 * Strips all whitespace outside the tags before parsing, which also removes spaces inside text
+	 * values, e.g. "a b" becomes "ab"; names and attributes inside the tags stay apart.
 	 */
 	public static NodeList XMLCleaned2NodeList(String orgXML, String NodeName) throws SAXException, IOException, ParserConfigurationException {
 		String CleanedXML = StringClean(orgXML);
@@ -173,9 +173,10 @@ public class XMLUtil {
 		}
 		
 		orgXML = orgXML.replace("\r", "");
-		orgXML = orgXML.replace("\n", "");
-		orgXML = orgXML.replace("\t", "");
-		orgXML = orgXML.replace(" ", "");
+		orgXML = orgXML.replace("\n", " ");
+		orgXML = orgXML.replace("\t", " ");
+		// A space is dropped only where the next "<" (or the end) comes before any ">".
+		orgXML = orgXML.replaceAll(" (?=[^<>]*(<|$))", "");
 		
 		return orgXML;
 	}

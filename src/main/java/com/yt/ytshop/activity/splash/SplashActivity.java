@@ -38,6 +38,11 @@ public class SplashActivity extends BaseActivity
     private SplashActivity context = SplashActivity.this;
     
     /**
+     * Runs the splash's delayed start of the main screen; onDestroy drops it.
+     */
+    private Handler handler = new Handler();
+    
+    /**
      * 背景布局
      */
     private View RootView;
@@ -143,7 +148,7 @@ public class SplashActivity extends BaseActivity
         setContentView(rl);
         // The main screen is started after 3000 ms, 500 ms after the 2500 ms SplashAnim has run,
         // and the splash is finished so Back does not return to it.
-        new Handler().postDelayed(new Runnable()
+        handler.postDelayed(new Runnable()
         {
             
             @Override
@@ -154,6 +159,14 @@ public class SplashActivity extends BaseActivity
             }
         }, 3000);
         
+    }
+    
+    @Override
+    protected void onDestroy()
+    {
+        // Back during the splash closes it without the main screen opening later.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
     
     private View createCopyrightTextView()

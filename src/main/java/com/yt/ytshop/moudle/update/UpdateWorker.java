@@ -205,14 +205,15 @@ public class UpdateWorker {
 
 			InputStream bmp_is = serverConnection.getInputStreamFromUrl(APP_DOWNLOAD_LINK);
 			if (bmp_is != null) {
-				FileOutputStream fos = new FileOutputStream(apkFile);
-				byte[] bit_cache = new byte[1024];
-				int cache_len = 0;
-				// read returns -1 at end of stream; a 0 return would also end the loop.
-				while ((cache_len = bmp_is.read(bit_cache)) > 0) {
-					fos.write(bit_cache, 0, cache_len);
+				// Both streams are closed, also when reading or writing fails.
+				try (bmp_is; FileOutputStream fos = new FileOutputStream(apkFile)) {
+					byte[] bit_cache = new byte[1024];
+					int cache_len = 0;
+					// read returns -1 at end of stream; a 0 return would also end the loop.
+					while ((cache_len = bmp_is.read(bit_cache)) > 0) {
+						fos.write(bit_cache, 0, cache_len);
+					}
 				}
-				fos.close();
 				downSuccess = true;
 			}
 			return downSuccess;

@@ -132,11 +132,11 @@ public class GuideView extends LinearLayout {
 	}
 
 	/**
-	 * Empty override: children added to this view are never positioned by this class.
+	 * Lays the children out as a LinearLayout does.
 	 */
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b)
 	{
-		
+		super.onLayout(changed, l, t, r, b)					;
 	}
 }

@@ -1,6 +1,7 @@
 package com.yt.ytshop.moudle.lbs.baidu;
 
 import android.content.Context;
+import android.os.SystemClock;
 import android.util.Log;
 import android.widget.TextView;
 
@@ -20,7 +21,8 @@ public class Location implements BDLocationListener{
 	public TextView logMsg;
 	public TextView mLocationResult;
 	private Context	context	;
-	private String	UserLatLon	;
+	private volatile String	UserLatLon	;	//   监听器写入, 同步方法读取
+	private static final int SYNC_WAIT_MS = 10000	;	//   同步方法最多等待的时间
 	private String	CallBackF	;
 	private int		opt			;  //0:停用	1:同步经纬	2:异步经纬	3:同步坐标	4:异步坐标
 	
@@ -55,10 +57,11 @@ public class Location implements BDLocationListener{
 		opt			=	1						;	//   选择用户获取经纬度的方式
 		locationClient.start()					;	//   启动定位服务
 		locationClient.requestLocation()		;
-		// Busy-waits on a field written by the listener; with no fix this loop never ends.
-		while(UserLatLon	==	null)
+		// Waits for the field the listener writes, every 100 ms, for SYNC_WAIT_MS at the most: with
+		// no fix it returns null.
+		for(int waited = 0; UserLatLon == null && waited < SYNC_WAIT_MS; waited += 100)
 		{
-
+			SystemClock.sleep(100)	;
 		}	//   阻塞等待
 		locationClient.stop()					;
 		opt			=	0						;	//   关闭用户获取经纬度的方式
@@ -78,9 +81,9 @@ public class Location implements BDLocationListener{
 		opt			=	3						;	//   选择用户获取经纬度的方式
 		locationClient.start()					;	//   启动定位服务
 		locationClient.requestLocation()		;
-		while(UserLatLon	==	null)
+		for(int waited = 0; UserLatLon == null && waited < SYNC_WAIT_MS; waited += 100)
 		{
-
+			SystemClock.sleep(100)	;
 		}	//   阻塞等待
 		locationClient.stop()					;
 		opt			=	0						;	//   关闭用户获取经纬度的方式
