@@ -1,7 +1,9 @@
 /*
  * Stand-in for the shop's server (Config.SERVER_URL, not reachable here): a small HTTP server on
  * a free local port that answers what the app asks of it. Runs point the app at it with the JVM's
- * http.proxyHost / http.proxyPort settings, so Config stays as it is.
+ * https.proxyHost / https.proxyPort (and http.) settings, so Config stays as it is. For https it
+ * is also the proxy's tunnel: it answers CONNECT and then speaks TLS itself, with a certificate for
+ * Config.SERVER_URL's host that keytool makes once per run; a run trusts it through tls().
  *
  *   /mobile/AppUtil.php?act=getAppVersion   the newest versionCode it was given
  *   /mobile/download.php                    the package file it was given
@@ -24,9 +26,12 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,7 +41,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
+
 import org.json.JSONObject;
+
+import com.Config;
 
 public class ShopServer {
 	private final File folder;
@@ -45,6 +57,7 @@ public class ShopServer {
 	private volatile String merchantKey = "";
 	private ServerSocket serverSocket;
 	private volatile String lastRequest;
+	private static SSLContext tls;
 
 	/** Serves the files under folder for any path it has no answer of its own for. */
 	public ShopServer(File folder) {
@@ -92,6 +105,38 @@ public class ShopServer {
 		serverSocket.close();
 	}
 
+	/** The server's TLS context, which also trusts its own certificate (for the app's side). */
+	public static synchronized SSLContext tls() throws IOException {
+		if (tls == null) {
+			File store = new File(Files.createTempDirectory("shop-tls").toFile(), "shop.p12");
+			String host = new URL(Config.SERVER_URL).getHost();
+			char[] password = "shopstub".toCharArray();
+			try {
+				Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+						"-alias", "shop", "-keyalg", "EC", "-groupname", "secp256r1", "-validity", "2", "-dname", "CN=" + host,
+						"-ext", "SAN=dns:" + host, "-storetype", "PKCS12", "-keystore", store.getPath(),
+						"-storepass", new String(password)).redirectErrorStream(true).start();
+				String output = new String(keytool.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+				if (keytool.waitFor() != 0) {
+					throw new IOException("keytool: " + output);
+				}
+				KeyStore keys = KeyStore.getInstance("PKCS12");
+				try (InputStream in = Files.newInputStream(store.toPath())) {
+					keys.load(in, password);
+				}
+				KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+				kmf.init(keys, password);
+				TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+				tmf.init(keys);
+				tls = SSLContext.getInstance("TLS");
+				tls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+			} catch (GeneralSecurityException | InterruptedException e) {
+				throw new IOException(e);
+			}
+		}
+		return tls;
+	}
+
 	private void answer(Socket socket) throws IOException {
 		InputStream in = socket.getInputStream();
 		String requestLine = readLine(in);
@@ -104,6 +149,15 @@ public class ShopServer {
 				contentLength = Integer.parseInt(header.substring(15).trim());
 			}
 			hasCookie |= header.toLowerCase().startsWith("cookie:");
+		}
+		if (requestLine.startsWith("CONNECT ")) {
+			// https through the proxy: open the tunnel, then answer the request inside it over TLS
+			socket.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+			try (SSLSocket inner = (SSLSocket) tls().getSocketFactory().createSocket(socket, null, socket.getPort(), false)) {
+				inner.setUseClientMode(false);
+				answer(inner);
+			}
+			return;
 		}
 		request.append("\n\n").append(new String(in.readNBytes(contentLength), StandardCharsets.UTF_8));
 		lastRequest = request.toString();

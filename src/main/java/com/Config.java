@@ -3,7 +3,7 @@ package com;
 public class Config {
 	public static final boolean DEBUG_MODE = false;
 	
-	public static String SERVER_URL = "http://www.mall.example";	 
+	public static String SERVER_URL = "https://www.mall.example";	 
 	public static String MOB_URL = SERVER_URL + "/mobile";
 	
 	public static String MOB_INDEX = MOB_URL + "/index.php";

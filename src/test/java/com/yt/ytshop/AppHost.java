@@ -26,6 +26,8 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -44,8 +46,11 @@ public class AppHost {
 		webRoot = Files.createTempDirectory("shop-web").toFile();
 		server = new ShopServer(webRoot);
 		int port = server.start();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(port));
+		for (String scheme : new String[] {"http", "https"}) {
+			System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+			System.setProperty(scheme + ".proxyPort", String.valueOf(port));
+		}
+		HttpsURLConnection.setDefaultSSLSocketFactory(ShopServer.tls().getSocketFactory());
 		setWifi(true);
 	}
 

@@ -212,7 +212,8 @@ public class UtilityTest {
 		login.put("uname", "tea");
 		login.put("pwd", "a&b=c d");
 		assertEquals("{\"ok\":1}", connection.httpPost(Config.MainUserCenter.LOGIN_URL, login));
-		assertTrue(host.server.getLastRequest().startsWith("POST "));
+		// through the https tunnel, not as a plain proxy request with the whole URL
+		assertTrue(host.server.getLastRequest().startsWith("POST /mobile/api/user.php?req=login "));
 		assertTrue(host.server.getLastRequest().endsWith("\n\nuname=tea&pwd=a%26b%3Dc+d"));
 		assertEquals("{\"ok\":1}", connection.httpPost(Config.MainUserCenter.LOGIN_URL, "uname=tea"));
 		assertTrue(host.server.getLastRequest().endsWith("\n\nuname=tea"));
