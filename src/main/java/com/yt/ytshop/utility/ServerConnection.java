@@ -69,8 +69,8 @@ public class ServerConnection {
 		PrintWriter pw = new PrintWriter(httpUrlConn.getOutputStream());
 		pw.print(content);
 		pw.flush();
+		if(null != pw)pw.close();
 		
-		pw.close();
 		InputStream inputStream = httpUrlConn.getInputStream();
 		try (BufferedReader isr = new BufferedReader(new InputStreamReader(inputStream))) {
 			String tmp_line = null;
