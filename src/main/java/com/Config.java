@@ -1,5 +1,7 @@
 package com;
 
+import android.net.Uri;
+
 public class Config {
 	public static final boolean DEBUG_MODE = false;
 	
@@ -24,7 +26,7 @@ public class Config {
 	
 	/** 是否本站网址：只有本站网页在带JS接口的网页视图中打开 */
 	public static boolean isShopUrl(String url) {
-		return android.net.Uri.parse(SERVER_URL).getHost().equals(android.net.Uri.parse(url).getHost());
+		return Uri.parse(SERVER_URL).getHost().equals(Uri.parse(url).getHost());
 	}
 	
 	public static class MainIndex {		
