@@ -17,7 +17,7 @@ public class Config {
 	public static String PAYMENT_URL = MOB_URL + "/payment.php";
 	
 	public static String APP_VERSION_URL = MOB_URL + "/AppUtil.php?act=getAppVersion";	
-	public static String DOWNLOAD_RUL = MOB_URL + "/download.html";	
+	public static String DOWNLOAD_URL = MOB_URL + "/download.html";	
 	
 	public static String USER_CENTER_URL = MOB_URL + "/user.php?act=user_center";	
 	public static String USER_LOGIN_URL = MOB_URL + "/user.php?act=do_login";

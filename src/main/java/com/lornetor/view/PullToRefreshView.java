@@ -169,8 +169,8 @@ public class PullToRefreshView extends LinearLayout implements View.OnTouchListe
 	}
 
 	private void setIsAbleToPull(MotionEvent event) {
-		int firstVisiblePos = PullViewBody.getScrollY();
-		if (firstVisiblePos == 0) {
+		int bodyScrollY = PullViewBody.getScrollY();
+		if (bodyScrollY == 0) {
 			if (!ableToPull) {
 				yDown = event.getRawY();
 			}

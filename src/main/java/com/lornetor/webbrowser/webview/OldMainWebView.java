@@ -157,7 +157,7 @@ public class OldMainWebView extends WebView {
 		@Override
 		public void onProgressChanged(WebView webView, int newProgress) {
 			if (callback != null) {
-				callback.onPrgressChanged(newProgress);
+				callback.onProgressChanged(newProgress);
 			}
 
 		}
@@ -171,7 +171,7 @@ public class OldMainWebView extends WebView {
 	}
 
 	public interface OldWebViewCallBack {
-		public void onPrgressChanged(int newProgress);
+		public void onProgressChanged(int newProgress);
 
 		public void onReceivedError(int errorCode, String failingUrl);
 	}

@@ -15,7 +15,7 @@ import java.util.TimerTask;
 
 public class BaseActivity extends Activity {
 
-	private int KEYBOARD_DEALY_TIME = 500;
+	private int KEYBOARD_DELAY_TIME = 500;
 	private BaseActivity context = this;
 	
 	private static final String SHARE_PREF_NAME = "share_pref";
@@ -30,14 +30,14 @@ public class BaseActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		InitWindowProperty();
 		super.onCreate(savedInstanceState);
-		InitScreenSizs();
+		InitScreenSizes();
 	}
 	
 	private void InitWindowProperty() {
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE); // 无标题
 	}
 	
-	private void InitScreenSizs() {
+	private void InitScreenSizes() {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);		
 		ScrnW = dm.widthPixels;
@@ -95,7 +95,7 @@ public class BaseActivity extends Activity {
                  InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);  
                  imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);
             }
-        },  KEYBOARD_DEALY_TIME);
+        },  KEYBOARD_DELAY_TIME);
 	}
 	
 	

@@ -78,7 +78,7 @@ public class OldMainActivity extends BaseActivity implements OldMainWebView.OldW
 	
 	
 	@Override
-	public void onPrgressChanged(int progress) {
+	public void onProgressChanged(int progress) {
 		if(progress < 80 && loadingAnim.getVisibility() ==  View.INVISIBLE) {
 			loadingAnim.setVisibility(View.VISIBLE);
 		} else if(progress > 80 && loadingAnim.getVisibility() == View.VISIBLE) {

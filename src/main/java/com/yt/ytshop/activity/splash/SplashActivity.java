@@ -80,7 +80,7 @@ public class SplashActivity extends BaseActivity
     int endPos = 0;
     
     /** 引导图片容器的左边距 */
-    int GuideImageLContainereftMargin = 0;
+    int GuideImageContainerLeftMargin = 0;
     
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -284,14 +284,14 @@ public class SplashActivity extends BaseActivity
                     // previous (dragging right) or next (dragging left) image is the target.
                     if (MoveX * MoveX < ViewW * ViewW / 4)
                     {
-                        startPos = GuideImageLContainereftMargin;
+                        startPos = GuideImageContainerLeftMargin;
                         endPos = -ViewW * GuideImageIndex;
                         new AutoMoveImage(AutoMoveImage.MOVE_TO_RIGHT).execute();
                     }
                     else
                     {
                         GuideImageIndex--;
-                        startPos = GuideImageLContainereftMargin;
+                        startPos = GuideImageContainerLeftMargin;
                         endPos = -ViewW * GuideImageIndex;
                         new AutoMoveImage(AutoMoveImage.MOVE_TO_LEFT).execute();
                     }
@@ -301,14 +301,14 @@ public class SplashActivity extends BaseActivity
                 {
                     if (MoveX * MoveX < ViewW * ViewW / 4)
                     {
-                        startPos = GuideImageLContainereftMargin;
+                        startPos = GuideImageContainerLeftMargin;
                         endPos = -ViewW * GuideImageIndex;
                         new AutoMoveImage(AutoMoveImage.MOVE_TO_RIGHT).execute();
                     }
                     else
                     {
                         GuideImageIndex++;
-                        startPos = GuideImageLContainereftMargin;
+                        startPos = GuideImageContainerLeftMargin;
                         endPos = -ViewW * GuideImageIndex;
                         new AutoMoveImage(AutoMoveImage.MOVE_TO_LEFT).execute();
                     }
@@ -376,7 +376,7 @@ public class SplashActivity extends BaseActivity
         }
         /* 全局参数 */
         {
-            GuideImageLContainereftMargin = 0;
+            GuideImageContainerLeftMargin = 0;
         }
         
         {
@@ -405,11 +405,11 @@ public class SplashActivity extends BaseActivity
 
             // Margin equals the resting offset of the current image plus the drag distance; e.g.
             // index 1, ViewW 1080 and a 200 px drag to the right give -880.
-            GuideImageLContainereftMargin = -(GuideImageIndex * ViewW) + (int) MoveX;
+            GuideImageContainerLeftMargin = -(GuideImageIndex * ViewW) + (int) MoveX;
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewW * 3, ViewH);
             // The right margin is the negative of width plus left margin, so the container keeps
             // its full width of three screens while it is moved.
-            lp.setMargins(GuideImageLContainereftMargin, 0, -ViewW * 3 - GuideImageLContainereftMargin, 0);
+            lp.setMargins(GuideImageContainerLeftMargin, 0, -ViewW * 3 - GuideImageContainerLeftMargin, 0);
             GuideImageContainer.setLayoutParams(lp);
         }
 

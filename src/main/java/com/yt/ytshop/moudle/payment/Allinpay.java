@@ -43,20 +43,20 @@ public class Allinpay implements PaymentInterface {
 	
 	private String CreatePaymentJsonString() throws JSONException,UnsupportedEncodingException
 	{
-		JSONObject	payJosnObject	=	new JSONObject()	;
-		payJosnObject.put("inputCharset", "1")									;
-		payJosnObject.put("receiveUrl", Config.MOB_URL+"/respond.php?code=xingwang")	;
-		payJosnObject.put("version", "v1.0")									;
-		payJosnObject.put("signType", "1")										;
-		payJosnObject.put("merchantId", "ALLINPAY_MERCHANT_ID")               		;
+		JSONObject	payJsonObject	=	new JSONObject()	;
+		payJsonObject.put("inputCharset", "1")									;
+		payJsonObject.put("receiveUrl", Config.MOB_URL+"/respond.php?code=xingwang")	;
+		payJsonObject.put("version", "v1.0")									;
+		payJsonObject.put("signType", "1")										;
+		payJsonObject.put("merchantId", "ALLINPAY_MERCHANT_ID")               		;
 		// A key missing from the JSON throws JSONException, so the payment is not started.
-		payJosnObject.put("orderNo", PaymentParams.getString("order_no"))						;
-		payJosnObject.put("orderAmount",PaymentParams.getString("order_amount"))           ;
-		payJosnObject.put("orderCurrency", "0")                               	;
-		payJosnObject.put("orderDatetime", PaymentParams.getString("order_data_time"))   		;
-		payJosnObject.put("productName", PaymentParams.getString("product_name"))      		;
-		payJosnObject.put("payType", "27")                              		;
-		payJosnObject.put("signMsg", PaymentParams.getString("sign_msg"))    ; 
-		return payJosnObject.toString()											;
+		payJsonObject.put("orderNo", PaymentParams.getString("order_no"))						;
+		payJsonObject.put("orderAmount",PaymentParams.getString("order_amount"))           ;
+		payJsonObject.put("orderCurrency", "0")                               	;
+		payJsonObject.put("orderDatetime", PaymentParams.getString("order_data_time"))   		;
+		payJsonObject.put("productName", PaymentParams.getString("product_name"))      		;
+		payJsonObject.put("payType", "27")                              		;
+		payJsonObject.put("signMsg", PaymentParams.getString("sign_msg"))    ; 
+		return payJsonObject.toString()											;
 	}
 }

@@ -203,14 +203,14 @@ public class UpdateWorker {
 			String pkg_path = Environment.getExternalStorageDirectory().getPath() + "/ShopApp/Download/shopapp.apk";
 			apkFile = new FileUtil().createNewFile(pkg_path);
 
-			InputStream bmp_is = serverConnection.getInputStreamFromUrl(APP_DOWNLOAD_LINK);
-			if (bmp_is != null) {
+			InputStream apk_is = serverConnection.getInputStreamFromUrl(APP_DOWNLOAD_LINK);
+			if (apk_is != null) {
 				// Both streams are closed, also when reading or writing fails.
-				try (bmp_is; FileOutputStream fos = new FileOutputStream(apkFile)) {
+				try (apk_is; FileOutputStream fos = new FileOutputStream(apkFile)) {
 					byte[] bit_cache = new byte[1024];
 					int cache_len = 0;
 					// read returns -1 at end of stream; a 0 return would also end the loop.
-					while ((cache_len = bmp_is.read(bit_cache)) > 0) {
+					while ((cache_len = apk_is.read(bit_cache)) > 0) {
 						fos.write(bit_cache, 0, cache_len);
 					}
 				}
