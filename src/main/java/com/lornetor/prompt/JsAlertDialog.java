@@ -164,7 +164,7 @@ public class JsAlertDialog extends Dialog{
 			addAlertViewElement();
 		}
 		// The isShowing guards make repeated show or dismiss calls harmless.
-		if(!JsAlertDialog.this.isShowing()){
+		if(!isShowing()){
 			super.show();
 		}
 	}
@@ -174,7 +174,7 @@ public class JsAlertDialog extends Dialog{
 	 */
 	@Override
 	public void dismiss() {
-		if (JsAlertDialog.this.isShowing()){
+		if (isShowing()){
 			super.dismiss();
 		}
 	}

@@ -99,7 +99,7 @@ public class CommonWebView extends WebView {
 			String[] contents = url.split(":");
 			if (contents.length >= 2) {
 				if ("tel".equals(contents[0])) {
-					context.startActivity(new Intent("android.intent.action.DIAL", Uri.parse(url)));
+					context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
 					islocal = true;
 				} else if ("mailto".equals(contents[0])) {
 					ClipboardManager cbm = (ClipboardManager) context.getSystemService(BaseActivity.CLIPBOARD_SERVICE);
@@ -108,11 +108,11 @@ public class CommonWebView extends WebView {
 					islocal = true;
 				} else if (url.indexOf("wpa.qq.com") > -1 && url.indexOf("uin=") > -1) {
 					String qqNum = url.split("uin=")[1].split("&")[0];
-					context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" + qqNum)));
+					context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" + qqNum)));
 					islocal = true;
 				} else if (!Config.isShopUrl(url)) {
 					// 站外链接交给浏览器打开
-					context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+					context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 					islocal = true;
 				}
 			}

@@ -1,5 +1,6 @@
 package com.lornetor.webbrowser.jsinterface;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -19,7 +20,7 @@ public class JSInterface {
 	@android.webkit.JavascriptInterface
 	public boolean call2Service(String phone){
 		boolean isset = false;
-		boolean quanxian = (context.getPackageManager().checkPermission("android.permission.CALL_PHONE", "com.yt.ytshop") == PackageManager.PERMISSION_GRANTED);  
+		boolean quanxian = (context.getPackageManager().checkPermission(Manifest.permission.CALL_PHONE, "com.yt.ytshop") == PackageManager.PERMISSION_GRANTED);  
 		if(quanxian){
 			isset = true;
 			Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+phone));

@@ -46,7 +46,7 @@ public class OldMainWebView extends WebView {
 		webSettings.setUserAgentString(AppUserAgent());
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setBuiltInZoomControls(false);
-		webSettings.setCacheMode(2);
+		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webSettings.setSaveFormData(false);
 		webSettings.setSavePassword(true);
 		webSettings.setAllowFileAccess(true);

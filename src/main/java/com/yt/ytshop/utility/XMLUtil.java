@@ -93,7 +93,7 @@ public class XMLUtil {
 			xml_parser.setInput(new StringReader(content));
 			int event = xml_parser.getEventType();
 			
-			while (event != xml_parser.END_DOCUMENT){
+			while (event != XmlPullParser.END_DOCUMENT){
 				String node_name = xml_parser.getName();
 				
 				switch (event){
