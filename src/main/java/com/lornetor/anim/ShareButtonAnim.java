@@ -43,13 +43,11 @@ public class ShareButtonAnim extends AnimationSet {
 	}
 	
 	private ScaleAnimation genScaleAnim(){
-		ScaleAnimation sa = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
-		return sa;
+		return new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
 	}
 	
 	private AlphaAnimation genAlphaAnim(){
-		AlphaAnimation aa = new AlphaAnimation(0.0f, 1.0f);
-		return aa;
+		return new AlphaAnimation(0.0f, 1.0f);
 	}
 	
 	/**

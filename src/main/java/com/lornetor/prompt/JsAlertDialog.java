@@ -59,8 +59,8 @@ public class JsAlertDialog extends Dialog{
 	private void initWH(){
 		ScreenH = ((BaseActivity)context).getScrnH();
 		screenW = ((BaseActivity)context).getScrnW();
-		AlertH = (int) (scaleH * (float)ScreenH);
-		AlertW = (int) (scaleW * (float)screenW);
+		AlertH = (int) (scaleH * ScreenH);
+		AlertW = (int) (scaleW * screenW);
 	}
 	
 	private void initWindowStyle(){
@@ -105,7 +105,7 @@ public class JsAlertDialog extends Dialog{
 	private View genTextView(){
 		// Takes the top 70% of the alert while the buttons take the remaining 30%, e.g. 189 and 81
 		// px for a 270-px alert.
-		int textViewH = (int) ((1 - BtnScaleInAlert) * (float)AlertH);
+		int textViewH = (int) ((1 - BtnScaleInAlert) * AlertH);
 		int textViewW = AlertW;
 		// Text size is 0.03448276 of the screen height, e.g. about 38.6 px at 1120.
 		float textSize = 0.03448276f * ScreenH;

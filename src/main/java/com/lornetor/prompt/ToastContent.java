@@ -79,8 +79,7 @@ public class ToastContent {
 			outer[i] = ToastContentHeight/2;
 		}
 		RoundRectShape rrs = new RoundRectShape(outer,null,null);
-		ShapeDrawable shapeDrawable = new ShapeDrawable(rrs);
-		return shapeDrawable;
+		return new ShapeDrawable(rrs);
 	}
 	
 	private int ConvertSize2PX(int org){		

@@ -88,7 +88,7 @@ public class _AlertDialog extends Dialog {
 		int btnLLHeight = (int) (AlertH*BtnScaleInAlert);
 		// Buttons share the width equally; with no button added this divides by zero and throws
 		// ArithmeticException.
-		int btnW = (int) (AlertW/BtnList.size());
+		int btnW = AlertW/BtnList.size();
 		LinearLayout ll = new LinearLayout(context);
 		ll.setOrientation(LinearLayout.HORIZONTAL);
 		ll.setLayoutParams(new LinearLayout.LayoutParams(AlertW, btnLLHeight));		

@@ -82,7 +82,7 @@ public class OldMainActivity extends BaseActivity implements OldMainWebView.OldW
 		if(progress < 80 && loadingAnim.getVisibility() ==  View.INVISIBLE) {
 			loadingAnim.setVisibility(View.VISIBLE);
 		} else if(progress > 80 && loadingAnim.getVisibility() == View.VISIBLE) {
-			loadingAnim.setVisibility(View.INVISIBLE);;
+			loadingAnim.setVisibility(View.INVISIBLE);
 		}
 	}
 	

@@ -71,8 +71,7 @@ public class UsersDB extends SQLiteOpenHelper{
 	public Cursor query(String sql)
 	{
 		SQLiteDatabase	db	=	this.getReadableDatabase()			;	//   获取数据库操作对象
-		Cursor C	=	db.rawQuery(sql, null)	;
-		return C				;			//   查询
+		return db.rawQuery(sql, null)	;			//   查询
 	}
 	
 	/**

@@ -25,7 +25,7 @@ public class ConvertUtil {
 		Iterator<?> keys = jsonObject.keys();
 		Map<String,String> map = new HashMap<String,String>();
 		while( keys.hasNext() ){  
-			String key = (String)keys.next().toString();  
+			String key = keys.next().toString();  
 			String val = jsonObject.getString(key);  
 			map.put(key, val);
 		}  
@@ -33,8 +33,7 @@ public class ConvertUtil {
 	}
 
 	public static String map2json(Map<String, String> map){
-		JSONObject jsonObject= new JSONObject(map);
-		return jsonObject.toString();
+		return new JSONObject(map).toString();
 	}
 
 }

@@ -21,10 +21,8 @@ public class FileUtil {
 	public File createNewFile(String absPath) throws IOException{
 		File nf = null;
 		int slash_pos = absPath.lastIndexOf("/");
-		String fileName = absPath.substring(slash_pos+1);
 		String dirPath = absPath.substring(0, slash_pos);
-		File df = null;
-		df = new File(dirPath);
+		File df = new File(dirPath);
 		if(!df.exists()){
 			df.mkdirs();
 			nf = new File(absPath);

@@ -39,8 +39,7 @@ public class ImageUtil {
     public static Bitmap scaleBitmap(Bitmap bm, float x, float y) {
         Matrix matrix = new Matrix();
         matrix.setScale(x, y);
-        Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
-        return resizedBitmap;
+        return Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
     }
 
     /**
@@ -52,8 +51,7 @@ public class ImageUtil {
         float scale_w = width / bm.getWidth();
         Matrix matrix = new Matrix();
         matrix.setScale(scale_w, scale_h);
-        Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
-        return resizedBitmap;
+        return Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
     }
 
     /**
@@ -63,8 +61,7 @@ public class ImageUtil {
         float scale = height / bm.getHeight();
         Matrix m = new Matrix();
         m.setScale(scale, scale);
-        Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), m, true);
-        return resizedBitmap;
+        return Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), m, true);
     }
 
     public Bitmap createRoundImage(Bitmap source) {

@@ -7,8 +7,6 @@ public class ReflectUtil {
 	 * loader.
 	 */
 	public static Class genClassByName(String pkgName, String className) throws ClassNotFoundException{
-		Class newClass;
-		newClass = Class.forName(pkgName + "." + className);
-		return newClass;
+		return Class.forName(pkgName + "." + className);
 	}
 }

@@ -77,8 +77,7 @@ public class XMLUtil {
 	 * @throws IOException 
 	 * */
 	public InputStream getXMLByUrl(String requestUrl) throws IOException{
-		InputStream xml_is = new ServerConnection(this.context).getInputStreamFromUrl(requestUrl);
-		return xml_is;
+		return new ServerConnection(this.context).getInputStreamFromUrl(requestUrl);
 	}
 	
 	/**
@@ -160,8 +159,7 @@ public class XMLUtil {
         
         // Searches all descendants of the root, not just its direct children; the root itself is
         // never matched.
-        NodeList imgNodes  =  root.getElementsByTagName(NodeName);   
-        return imgNodes;
+        return root.getElementsByTagName(NodeName);
 	}
 	
 	/**

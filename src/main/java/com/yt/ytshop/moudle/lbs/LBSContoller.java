@@ -35,8 +35,7 @@ public class LBSContoller {
 	//===============Get User Latitude And Longitude Sync===============
 	public String getUserLatLon_Sync(){
 		Location	Baidu_L	=	new Location(context)			;
-		String		rst		=	Baidu_L.getUserLatLon_S()		;
-		return 		rst											;
+		return 		Baidu_L.getUserLatLon_S()					;
 	}
 
 	//===============Get User Latitude And Longitude Async===============
@@ -55,8 +54,7 @@ public class LBSContoller {
 	//===============Get User Position Name Sync===============
 	public String getUserPos_Sync(){
 		Location	Baidu_L	=	new Location(context)	;
-		String		rst		=	Baidu_L.getUserPos_S()	;
-		return rst	;
+		return Baidu_L.getUserPos_S()	;
 	}
 	
 	//===============Get User Position Name Async===============

@@ -135,8 +135,7 @@ public class Wxpay implements PaymentInterface {
 			String	requestParams	=	"payment=wxpay&"
 			+							"mth=get_sign&"
 			+							"params="+ListUtil.list2json(signParams)			;
-			String	sign			=	new	ServerConnection(context).httpGet(Config.PAYMENT_URL,requestParams)	;
-			return sign	;												//   服务器生成对应签名
+			return new	ServerConnection(context).httpGet(Config.PAYMENT_URL,requestParams)	;		//   服务器生成对应签名
 		}
 	}
 }

@@ -37,19 +37,19 @@ public class Share2Friends {
         // A failed registration only shows a toast and does not stop the flow, so a send is still
         // tried when WeChat is installed.
         if(!WXApi.registerApp(APPID)){
-            ToastContent toastContent =new ToastContent(this.context,"分享帐号错误");
+            new ToastContent(this.context,"分享帐号错误");
         }
 
         if( !WXApi.isWXAppInstalled() ){
 
-            ToastContent toastContent =new ToastContent(this.context,"请安装微信");
+            new ToastContent(this.context,"请安装微信");
         }else
         {
             SendMessageToWX.Req request = new SendMessageToWX.Req();
             try {
                 request.message = createMessageObj();
             } catch (JSONException e) {
-                ToastContent toastContent =new ToastContent(this.context,"分享参数错误");
+                new ToastContent(this.context,"分享参数错误");
                 return;
             }
             request.transaction = String.valueOf(System.currentTimeMillis());

@@ -35,16 +35,16 @@ public class Share2Moments {
 
         // Unlike Share2Friends, a failed registration ends the flow here, so no request is sent.
         if(!WXApi.registerApp( APPID )){
-            ToastContent toastContent =new ToastContent(this.context,"分享ID错误");
+            new ToastContent(this.context,"分享ID错误");
         }else if(!WXApi.isWXAppInstalled()){
-            ToastContent toastContent =new ToastContent(this.context,"请安装微信");
+            new ToastContent(this.context,"请安装微信");
         }else{
             SendMessageToWX.Req request = new SendMessageToWX.Req();
 
             try{
                 request.message = createMessageObj();
             }catch(JSONException e){
-                ToastContent toastContent=new ToastContent(this.context,"分享内容错误");
+                new ToastContent(this.context,"分享内容错误");
                 return;
             }
             request.transaction=String.valueOf(System.currentTimeMillis());
