@@ -112,7 +112,7 @@ public class ImageUtil {
     public void addBitmapFromNetUrlToImageViewAsync(ImageView imageView, String url, int style){
 		// Every call creates a new cached thread pool, so images load in parallel instead of on
 		// the shared serial executor.
-		new SetImageViewFromUrlAsync(imageView, url, style).executeOnExecutor(Executors.newCachedThreadPool(), new String[0]);
+		new SetImageViewFromUrlAsync(imageView, url, style).executeOnExecutor(Executors.newCachedThreadPool());
 	}
 
     class SetImageViewFromUrlAsync extends AsyncTask<String, Void, Bitmap>{

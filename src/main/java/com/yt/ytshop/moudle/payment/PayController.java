@@ -82,8 +82,8 @@ public class PayController {
 	{
 		// Uppercases the first character and lowercases the rest, e.g. "WXPAY" gives "Wxpay"; an
 		// empty string throws.
-		return new StringBuilder(String.valueOf(pt.substring(0,1).toUpperCase(Locale.getDefault())))
-		.append(pt.substring(1,pt.length()).toLowerCase(Locale.getDefault())).toString()	;
+		return pt.substring(0,1).toUpperCase(Locale.getDefault())
+		+ pt.substring(1,pt.length()).toLowerCase(Locale.getDefault())	;
 	}
 	
 	
